@@ -1,0 +1,12 @@
+package com.ixvolio.settings;
+
+public class IxvoLioAdsListener {
+
+	public void onClickAds(String storeUrl) {
+
+	}
+
+	public void onClickClose() {
+		
+	}
+}

@@ -224,6 +224,7 @@ public class SettingManager {
 
 	private void showImageDialog(Bitmap bitmap, final Context context, final IxvoLioAdsListener adsListener) {
 		final Dialog ad = new Dialog(context);
+		final String storeUrl = popupStoreUrl;
 		ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		View mainView = LayoutInflater.from(context).inflate(R.layout.diaglog_image, null);
@@ -256,8 +257,8 @@ public class SettingManager {
 			@Override
 			public void onClick(View arg0) {
 				try {
-					adsListener.onClickAds(serverSettings.getStoreUrl());
-					GraphicUserInterfaceUtility.showStoreApp(context, serverSettings.getStoreUrl());
+					adsListener.onClickAds(storeUrl);
+					GraphicUserInterfaceUtility.showStoreApp(context, storeUrl);
 					ad.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -63,7 +63,7 @@ public class AdServer implements HttpHandler {
                     new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
             JsonObject data = JsonParser.parseString(Files.readString(dataFile.toPath())).getAsJsonObject();
             JsonElement app = data.getAsJsonObject("apps").get(request.get("appid").getAsString());
-            String body = "";
+            String body;
             if (app == null) {
                 body = "";
             } else if (path.endsWith("/getads/config")) {

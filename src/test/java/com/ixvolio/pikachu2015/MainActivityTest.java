@@ -83,7 +83,7 @@ public class MainActivityTest {
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.update_game), shadowOf(update).getTitle());
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertEquals("market://details?id=com.ixvolio.pikachu2015", nextStoreUrl(activity));
     }
 
@@ -101,7 +101,7 @@ public class MainActivityTest {
         assertNull(TestApp.settingManager(activity).getServerSettings());
         activity.showPopupAds();
         activity.showBannerAds();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(View.INVISIBLE, find(activity.getWindow().getDecorView(), BannerView.class).getVisibility());
     }
@@ -111,12 +111,12 @@ public class MainActivityTest {
         TestApp.editConfig(config -> config.addProperty("admob_prob", "100"));
         MainActivity activity = TestApp.start();
         activity.showPopupAds();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         assertFalse(TestApp.settingManager(activity).isLoadedInterstitial());
         ad.dismiss();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertTrue(TestApp.settingManager(activity).isLoadedInterstitial());
     }
 
@@ -129,11 +129,11 @@ public class MainActivityTest {
         MainActivity activity = TestApp.start();
         InterstitialAd facebookAd = ReflectionHelpers.getField(activity, "facebookInterstitialAd");
         activity.showPopupAds();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertFalse(facebookAd.isAdLoaded());
         assertNull(TestApp.settingManager(activity).getInterstitial());
         ShadowDialog.getLatestDialog().dismiss();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertTrue(facebookAd.isAdLoaded());
     }
 
@@ -144,7 +144,7 @@ public class MainActivityTest {
         SettingManager settings = TestApp.settingManager(activity);
         TestApp.waitFor(settings::isPopupLoaded);
         activity.showPopupAds();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.btn_close).performClick();
         assertFalse(popup.isShowing());
@@ -152,7 +152,7 @@ public class MainActivityTest {
         // the next popup comes from the server's rotation, and its image opens its own store page
         TestApp.waitFor(() -> settings.getPopupUrl().endsWith("house2.png") && settings.isPopupLoaded());
         activity.showPopupAds();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.image).performClick();
         assertEquals("market://details?id=com.example.house.two", nextStoreUrl(activity));
@@ -165,12 +165,12 @@ public class MainActivityTest {
         MainActivity activity = TestApp.start();
         BannerView banner = find(activity.getWindow().getDecorView(), BannerView.class);
         activity.showBannerAds();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(View.VISIBLE, find(banner, AdView.class).getVisibility());
         assertEquals(View.GONE, find(banner, IxvoLioBannerView.class).getVisibility());
         activity.hideBannerAds();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertEquals(View.INVISIBLE, banner.getVisibility());
 
         TestApp.editConfig(config -> config.addProperty("admob_prob", "0"));
@@ -195,11 +195,11 @@ public class MainActivityTest {
     public void exitAsksAndNoKeepsPlaying() {
         MainActivity activity = TestApp.start();
         activity.endGame();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.confirm_exit_game), shadowOf(dialog).getTitle());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
     }
@@ -226,28 +226,29 @@ public class MainActivityTest {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         assertFalse(activity.checkInternetConnection());
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertEquals(activity.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
     }
+
     @Test
     public void facebookIdLogsInOnceThenComesFromStore() {
         MainActivity activity = TestApp.start();
         activity.getFacebookID();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.login_facebook), shadowOf(login).getTitle());
         login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         Intent loginScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(loginScreen, Activity.RESULT_OK,
                 new Intent().putExtra("id", "1234").putExtra("first_name", "Ash").putExtra("name", "Ash K"));
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertEquals("1234", activity.getSharedPreferences("pikachuPref", 0).getString("fbid", null));
         assertEquals(1, TestApp.logged("Unity", "LeaderboardPopup.ReturnUserInfoFromNative("
                 + "{\"first_name\":\"Ash\",\"name\":\"Ash K\",\"id\":\"1234\"})"));
 
         activity.getFacebookID();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertEquals(1, TestApp.logged("Unity", "LeaderboardPopup.ReturnFacebookIDFromNative(1234)"));
         assertSame(login, ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -256,16 +257,16 @@ public class MainActivityTest {
     public void facebookIdDeclinedOrOffline() {
         MainActivity activity = TestApp.start();
         activity.getFacebookID();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         login.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertEquals(1, TestApp.logged("Unity", "LeaderboardPopup.ReturnUserInfoFromNative()"));
 
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         activity.getFacebookID();
-        TestApp.waitFor(() -> true);
+        TestApp.idle();
         assertEquals(activity.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertSame(login, ShadowAlertDialog.getLatestAlertDialog());
     }

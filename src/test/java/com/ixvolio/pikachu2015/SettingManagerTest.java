@@ -34,7 +34,7 @@ public class SettingManagerTest {
             SettingManager settingManager = new SettingManager();
             settingManager.getSettingsFromServer(activity);
             settingManager.forceShowInterstitial(activity);
-            TestApp.waitFor(() -> true);
+            TestApp.idle();
             Dialog ad = ShadowDialog.getLatestDialog();
             assertTrue(ad.isShowing());
             TextView content = (TextView) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);

@@ -1,9 +1,5 @@
 package com.ixvolio.pikachu2015;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +38,7 @@ public class StartGame {
             // The game goes on for a second: background loads and the UI thread get to run.
             long end = System.currentTimeMillis() + 1000;
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                TestApp.idle();
                 Thread.sleep(50);
             }
         }

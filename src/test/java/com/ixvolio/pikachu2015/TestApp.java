@@ -65,10 +65,15 @@ final class TestApp {
         return ReflectionHelpers.getField(activity, "settingManager");
     }
 
+    /** Runs what is due on the main looper. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Idles the main looper until the condition holds, for at most ten seconds. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
@@ -76,9 +81,9 @@ final class TestApp {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static int logged(String tag, String text) {

@@ -15,6 +15,7 @@ public class Timer{
 	public void start()
 	{
 		startPoint=System.currentTimeMillis();
+		pauseTime=0;
 	}
 	
 	public void pause()

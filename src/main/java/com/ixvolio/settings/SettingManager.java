@@ -154,7 +154,7 @@ public class SettingManager {
 	}
 
 	public void loadBannerImage() {
-		String url = serverSettings.getBannerUrl();
+		String url = bannerUrl;
 		if (url != null) {
 			ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
 				@Override
@@ -198,8 +198,10 @@ public class SettingManager {
 	
 	public void forceShowInterstitial(Context context){
 		if (interstitial == null) {
+			if (serverSettings == null)
+				return;
 			interstitial = new InterstitialAd(context);
-			interstitial.setAdUnitId(serverSettings.getConfig().getAdmobBannerID());
+			interstitial.setAdUnitId(serverSettings.getConfig().getAdmobPopupID());
 		}
 		if (interstitial.isLoaded()) {
 			interstitial.show();
@@ -208,6 +210,7 @@ public class SettingManager {
 			interstitial.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
+					interstitial.setAdListener(null);
 					interstitial.show();
 				}
 			});

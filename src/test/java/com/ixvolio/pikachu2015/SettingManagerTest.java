@@ -1,6 +1,8 @@
 package com.ixvolio.pikachu2015;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -38,9 +40,23 @@ public class SettingManagerTest {
             Dialog ad = ShadowDialog.getLatestDialog();
             assertTrue(ad.isShowing());
             TextView content = (TextView) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
-            assertEquals("AdMob interstitial admob-banner-unit", content.getText().toString());
+            assertEquals("AdMob interstitial admob-popup-unit", content.getText().toString());
+            ad.dismiss();
+            settingManager.loadInterstitial(activity);
+            TestApp.idle();
+            assertTrue(settingManager.isLoadedInterstitial());
         } finally {
             TestApp.stopServer();
         }
+    }
+
+    @Test
+    public void failedFetchLeavesAdsUnrequested() {
+        MainActivity activity = TestApp.start();
+        SettingManager settingManager = TestApp.settingManager(activity);
+        settingManager.loadBannerImage();
+        settingManager.forceShowInterstitial(activity);
+        assertFalse(settingManager.isBannerLoaded());
+        assertNull(settingManager.getInterstitial());
     }
 }

@@ -54,23 +54,23 @@ import org.apache.http.protocol.SyncBasicHttpContext;
  * a(boolean) can cancel them.
  */
 public class a {
-   private static final p a_4 = new p();
+   private static final p threadFactory = new p();
    /**
     * Static cached pool: shared by every instance, with threads created on demand and no upper
     * bound.
     */
-   private static final ThreadPoolExecutor b = (ThreadPoolExecutor)Executors.newCachedThreadPool(a_4);
-   private Context f;
-   private final DefaultHttpClient c;
-   private final Map e_3;
+   private static final ThreadPoolExecutor threadPool = (ThreadPoolExecutor)Executors.newCachedThreadPool(threadFactory);
+   private Context context;
+   private final DefaultHttpClient httpClient;
+   private final Map clientHeaders;
    /**
     * Maps each Context to a list of WeakReference<Future>. Both levels are weak, so neither
     * finished tasks nor a released Context are kept alive here.
     */
-   private final Map d;
+   private final Map requestsByContext;
 
    public a(Context context, com.facebook.ads.internal.e config) {
-      this.f = context;
+      this.context = context;
       BasicHttpParams params = new BasicHttpParams();
       params.setParameter("http.protocol.cookie-policy", "compatibility");
       // All three limits are 10000 ms: waiting for a pooled connection, connecting, and each
@@ -90,47 +90,45 @@ public class a {
       registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
       // Some environments need the content charset set explicitly alongside the https scheme
       if(g.a()) {
-         this.a(params, registry);
+         this.registerHttps(params, registry);
       } else {
          registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
       }
 
       ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager(params, registry);
-      this.c = new DefaultHttpClient(connectionManager, params);
-      this.c.addRequestInterceptor(new HttpRequestInterceptor() {
+      this.httpClient = new DefaultHttpClient(connectionManager, params);
+      this.httpClient.addRequestInterceptor(new HttpRequestInterceptor() {
          public void process(HttpRequest request, HttpContext context) {
             // Defaults to gzip only when the caller has not set Accept-Encoding.
             if(!request.containsHeader("Accept-Encoding")) {
                request.addHeader("Accept-Encoding", "gzip");
             }
 
-            // Every entry of e_3 is added to every request. addHeader appends, so a name already
-            // on the request gets a second value rather than being replaced.
-            Iterator names = a.this.e_3.keySet().iterator();
+            // Every entry of clientHeaders is added to every request. addHeader appends, so a name
+            // already on the request gets a second value rather than being replaced.
+            Iterator names = a.this.clientHeaders.keySet().iterator();
 
             while(names.hasNext()) {
                String name = (String)names.next();
-               request.addHeader(name, (String)a.this.e_3.get(name));
+               request.addHeader(name, (String)a.this.clientHeaders.get(name));
             }
 
          }
       });
       // Transparently decompress gzip-encoded responses
-      this.c.addResponseInterceptor(new HttpResponseInterceptor() {
+      this.httpClient.addResponseInterceptor(new HttpResponseInterceptor() {
          public void process(HttpResponse response, HttpContext context) {
             HttpEntity entity = response.getEntity();
             if(entity != null) {
                Header contentEncoding = entity.getContentEncoding();
                if(contentEncoding != null) {
                   HeaderElement[] elements = contentEncoding.getElements();
-                  int count = elements.length;
-
-                  for(int i = 0; i < count; ++i) {
+                  for(int i = 0; i < elements.length; ++i) {
                      HeaderElement element = elements[i];
                      // The first gzip element wraps the entity and returns, so a response is never
                      // wrapped twice.
                      if(element.getName().equalsIgnoreCase("gzip")) {
-                        response.setEntity(new a.a_2(response.getEntity()));
+                        response.setEntity(new InflatingEntity(response.getEntity()));
                         return;
                      }
                   }
@@ -139,16 +137,16 @@ public class a {
             }
          }
       });
-      this.d = new WeakHashMap();
-      this.e_3 = new HashMap();
+      this.requestsByContext = new WeakHashMap();
+      this.clientHeaders = new HashMap();
    }
 
-   private HttpEntity a(d body) {
+   private HttpEntity toEntity(d body) {
       // A null body gives a null entity, which leaves the POST without a body.
       return body != null?body.a():null;
    }
 
-   private HttpEntityEnclosingRequestBase a(HttpEntityEnclosingRequestBase request, HttpEntity entity) {
+   private HttpEntityEnclosingRequestBase withEntity(HttpEntityEnclosingRequestBase request, HttpEntity entity) {
       if(entity != null) {
          request.setEntity(entity);
       }
@@ -156,24 +154,23 @@ public class a {
       return request;
    }
 
-   private void a(BasicHttpParams params, SchemeRegistry registry) {
+   private void registerHttps(BasicHttpParams params, SchemeRegistry registry) {
       try {
          SSLSocketFactory factory = SSLSocketFactory.getSocketFactory();
          HttpProtocolParams.setContentCharset(params, "UTF-8");
          registry.register(new Scheme("https", factory, 443));
       } catch (Exception e) {
-         ;
       }
 
    }
 
    public void a(String url, d body, c handler) {
-      this.a(url, this.a(body), (String)null, handler);
+      this.a(url, this.toEntity(body), null, handler);
    }
 
    public void a(String url, HttpEntity entity, String contentType, c handler) {
       // Always a POST, even when entity is null.
-      this.a(this.c, this.a(new HttpPost(url), entity), contentType, handler);
+      this.a(this.httpClient, this.withEntity(new HttpPost(url), entity), contentType, handler);
    }
 
    protected void a(DefaultHttpClient client, HttpUriRequest request, String contentType, c handler) {
@@ -185,15 +182,15 @@ public class a {
       SyncBasicHttpContext httpContext = new SyncBasicHttpContext(new BasicHttpContext());
       // The task is submitted before its future is recorded, so it may already be running or done
       // before a(boolean) can see it.
-      WeakReference futureRef = new WeakReference(b.submit(new b(client, httpContext, request, handler)));
+      WeakReference futureRef = new WeakReference(threadPool.submit(new b(client, httpContext, request, handler)));
       // Futures are grouped under the Context held by this instance.
-      List futures = (List)this.d.get(this.f);
+      List futures = (List)this.requestsByContext.get(this.context);
       if(futures == null) {
          futures = new LinkedList();
-         this.d.put(this.f, futures);
+         this.requestsByContext.put(this.context, futures);
       }
 
-      ((List)futures).add(futureRef);
+      futures.add(futureRef);
    }
 
    /**
@@ -201,7 +198,7 @@ public class a {
     * Futures already collected come back null and are skipped.
     */
    public void a(boolean mayInterruptIfRunning) {
-      List futures = (List)this.d.get(this.f);
+      List futures = (List)this.requestsByContext.get(this.context);
       if(futures != null) {
          Iterator iterator = futures.iterator();
 
@@ -214,15 +211,15 @@ public class a {
       }
 
       // Removed even when no list existed, so later requests start a fresh list.
-      this.d.remove(this.f);
+      this.requestsByContext.remove(this.context);
    }
 
    /**
     * Serves a decompressing stream over the wrapped content. Each getContent call opens a new
     * GZIPInputStream.
     */
-   private static class a_2 extends HttpEntityWrapper {
-      public a_2(HttpEntity entity) {
+   private static class InflatingEntity extends HttpEntityWrapper {
+      public InflatingEntity(HttpEntity entity) {
          super(entity);
       }
 

@@ -406,7 +406,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements Interstit
         if (!NetworkUltility.isConnected(this)) {
             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
         } else {
-            final SharedPreferences pref = this.getSharedPreferences(PREFERENCE_KEY, 0);
+            final SharedPreferences pref = this.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
             final String fbID = pref.getString(FBID_KEY, "-1");
             if (fbID.equalsIgnoreCase("-1")) {
                 // we don't have this value before

@@ -231,8 +231,8 @@ public class SettingManager {
 		ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		View mainView = LayoutInflater.from(context).inflate(R.layout.diaglog_image, null);
-		ImageView img = (ImageView) mainView.findViewById(R.id.image);
-		ImageButton btn = (ImageButton) mainView.findViewById(R.id.btn_close);
+		ImageView img = mainView.findViewById(R.id.image);
+		ImageButton btn = mainView.findViewById(R.id.btn_close);
 
 		ad.setContentView(mainView);
 
